@@ -102,7 +102,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
      * A request is built only when both checks on interstitialAd return false.
      */
     private void loadInterstitialAd() {
-        if (!interstitialAd.c() && !interstitialAd.b()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
@@ -177,11 +177,11 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     /**
-     * When the interstitial is shown, Final_Activity is opened later from the listener's A
+     * When the interstitial is shown, Final_Activity is opened later from the listener's onAdClosed
      * callback set in onCreate. Otherwise it is opened right away.
      */
     private void showAdThenFinal() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             openFinalActivity();
@@ -205,8 +205,8 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
     public void onFilterSelected(int position) {
         // ImageHolder.bitmap is not replaced here. Each selection starts from the same source
         // image, and only rotateImage shows the result.
-        gpuImage.d(FilterFactory.create(this, position));
-        rotateImage.setImageBitmap(gpuImage.b(ImageHolder.bitmap));
+        gpuImage.setFilter(FilterFactory.create(this, position));
+        rotateImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(ImageHolder.bitmap));
     }
 
     @Override
@@ -336,9 +336,9 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
         TextView customTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         customTitle.setTypeface(typeface);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Elevation is applied only on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             actionBar.setElevation(25);
@@ -434,9 +434,9 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
             }
 
             @Override
-            public void L() {
-                super.L();
-                // The banner becomes visible only inside this L callback.
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // The banner becomes visible only inside this onAdLoaded callback.
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -445,7 +445,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
                 // showAdThenFinal relies on this callback to continue to Final_Activity after the
                 // interstitial is shown.
                 openFinalActivity();
