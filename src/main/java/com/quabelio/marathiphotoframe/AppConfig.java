@@ -11,8 +11,8 @@ public class AppConfig {
     public static int frameMode = 0;
     public static int defaultFrame = 0;
     public static String fontPath = "fonts/DejaVuSerifCondensed-Bold.ttf";
-    public static String appName = "Marathi Photo Frame ";
+    public static String appName = "Photo Frame ";
     public static String appUrl = "https://play.google.com/store/apps/details?id=com.quabelio.marathiphotoframe";
-    public static String moreAppsUrl = "https://play.google.com/store/apps/developer?id=Quabelio";
+    public static String moreAppsUrl = "https://play.google.com/store/search?q=pub:Quabelio&c=apps";
     public static Bitmap collageBitmap;
 }
