@@ -27,9 +27,9 @@ public class Final_Activity extends AppCompatActivity {
                 Environment.getExternalStorageDirectory() : getFilesDir();
         try {
             File file = File.createTempFile("frame_", ".jpg", dir);
-            FileOutputStream out = new FileOutputStream(file);
-            AppConfig.collageBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                AppConfig.collageBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
             Toast.makeText(this, "Saved to " + file.getPath(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Toast.makeText(this, "Unable to save the photo", Toast.LENGTH_LONG).show();
