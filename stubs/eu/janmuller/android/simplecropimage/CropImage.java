@@ -63,7 +63,7 @@ public class CropImage extends Activity {
         }
         Bitmap cropped = Bitmap.createBitmap(bitmap, (width - w) / 2, (height - h) / 2, w, h);
         try (FileOutputStream out = new FileOutputStream(path)) {
-            cropped.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+            cropped.compress(Bitmap.CompressFormat.JPEG, 95, out);
         } catch (IOException e) {
             setResult(RESULT_CANCELED);
             finish();
