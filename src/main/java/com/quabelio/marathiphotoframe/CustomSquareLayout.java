@@ -38,12 +38,15 @@ public class CustomSquareLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //measure the view, make the view Square
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         // Rounded up. For example, width 720 with ratio 0.75 gives 540, and ratio 1 gives 720.
         int height = (int) Math.ceil((float) width * heightRatio);
         // A maxHeight of -1 means no cap. Otherwise the height is clamped to maxHeight.
-        setMeasuredDimension(width, maxHeight != -1 && height > maxHeight ? maxHeight : height);
+        height = maxHeight != -1 && height > maxHeight ? maxHeight : height;
+        // The children are measured against this size, not the one the parent offered.
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        setMeasuredDimension(width, height);
     }
 
     public void setMaxHeight(int maxH) {

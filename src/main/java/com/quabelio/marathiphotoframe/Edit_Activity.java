@@ -89,7 +89,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
      * handler both depend on its length and order.
      */
     Integer[] stickerIds = {R.drawable.sticker1, R.drawable.sticker2, R.drawable.sticker3, R.drawable.sticker4, R.drawable.sticker5, R.drawable.sticker6,
-            R.drawable.sticker7, R.drawable.sticker8, R.drawable.sticker9, R.drawable.sticker10, R.drawable.sticker11, R.drawable.sticker12, R.drawable.sticker12,
+            R.drawable.sticker7, R.drawable.sticker8, R.drawable.sticker9, R.drawable.sticker10, R.drawable.sticker11, R.drawable.sticker12,
             R.drawable.sticker13, R.drawable.sticker14, R.drawable.sticker15, R.drawable.sticker16, R.drawable.sticker17, R.drawable.sticker18,
             R.drawable.sticker19, R.drawable.sticker20, R.drawable.sticker21, R.drawable.sticker22, R.drawable.sticker23, R.drawable.sticker24,
             R.drawable.sticker25, R.drawable.sticker26,R.drawable.sticker27,R.drawable.sticker28,R.drawable.sticker29, R.drawable.sticker30,
@@ -212,18 +212,19 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The shared bitmap, cleared by galleryButton, is first put back to the image on screen.
         // Results other than RESULT_OK are ignored. Any exception or OutOfMemoryError in this
         // block is swallowed, leaving the previous image on screen.
+        ImageHolder.bitmap = currentBitmap;
         if (resultCode == RESULT_OK) try {
             //Pick and crop
             if (requestCode == 1) {
                 // Request 1 comes from galleryButton. The picked content is copied into tempFile
                 // so CropImage can open it by path.
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream fout = new FileOutputStream(tempFile);
-                copyStream(in, fout);
-                fout.close();
-                in.close();
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fout = new FileOutputStream(tempFile)) {
+                    copyStream(in, fout);
+                }
                 startrCrop();
                 //Receive cropped image
             } else if (requestCode == 2) {
@@ -279,6 +280,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
             {
                 try
                 {
+                    effectLayoutShown = stickerGalleryShown = false;
                     if (frameGalleryShown)
                     {
                         frameGallery.startAnimation(slideInRight);
@@ -328,6 +330,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
         }
         // Shows whatever ImageHolder.bitmap holds when the screen opens.
         rotateImage.setImageBitmap(ImageHolder.bitmap);
+        currentBitmap = ImageHolder.bitmap;
         rotateImage.setOnTouchListener(new ImageTouchListener());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -356,8 +359,8 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
             @SuppressLint("ShowToast")
             public void onClick(View v) {
                 try {
-                    // The shared bitmap is cleared before the pick. It is set again only when a
-                    // crop result arrives in onActivityResult.
+                    // The shared bitmap is cleared before the pick. onActivityResult puts it back,
+                    // or sets it to the crop when one arrives.
                     ImageHolder.bitmap = null;
                     Intent myintent = new Intent(Intent.ACTION_PICK);
                     myintent.setType("image/*");
@@ -535,8 +538,9 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                     break;
                 case R.id.iveffectallery:
                     try {
-                        // Showing a panel also hides the other two panels. It does not reset their
-                        // own shown flags.
+                        // Showing a panel also hides the other two panels and resets their own
+                        // shown flags.
+                        stickerGalleryShown = frameGalleryShown = false;
                         if (effectLayoutShown) {
                             effectLayout.startAnimation(slideInRight);
                             effectLayoutShown = false;
@@ -564,6 +568,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                     break;
                 case R.id.ivopacity:
                     try {
+                        effectLayoutShown = frameGalleryShown = false;
                         if (stickerGalleryShown) {
                             stickerGallery.startAnimation(slideInRight);
                             stickerGalleryShown = false;

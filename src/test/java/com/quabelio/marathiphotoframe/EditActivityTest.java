@@ -150,15 +150,16 @@ public class EditActivityTest {
         java.lang.reflect.Field ratio = CustomSquareLayout.class.getDeclaredField("heightRatio");
         ratio.setAccessible(true);
         ratio.setFloat(square, 0.75f);
+        View child = new View(square.getContext());
+        square.addView(child, new ViewGroup.LayoutParams(-1, -1));
         int width = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
-        square.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        square.measure(width, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         assertEquals(540, square.getMeasuredHeight());
+        assertEquals(540, child.getMeasuredHeight());
         square.setMaxHeight(500);
         square.forceLayout();
         square.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(500, square.getMeasuredHeight());
-        View child = new View(square.getContext());
-        square.addView(child, new ViewGroup.LayoutParams(-1, -1));
         square.layout(0, 0, 720, 500);
         assertEquals(500, child.getLayoutParams().height);
     }
@@ -166,9 +167,13 @@ public class EditActivityTest {
     @Test
     public void galleryButtonPicksAndCropsThePhoto() throws Exception {
         Edit_Activity activity = openEdit();
+        Bitmap source = ImageHolder.bitmap;
         activity.galleryButton.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertSame(source, ImageHolder.bitmap);
+        activity.onFilterSelected(0);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photoFile(100, 50)));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.tempFile.getPath(), crop.getStringExtra("image-path"));
