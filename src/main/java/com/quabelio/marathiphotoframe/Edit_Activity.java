@@ -192,7 +192,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
      * Passes tempFile's path to CropImage. Request code 2 routes the result to the crop branch of
      * onActivityResult.
      */
-    private void startrCrop() {
+    private void startCrop() {
         Intent intent = new Intent(this, CropImage.class);
         intent.putExtra("image-path", tempFile.getPath());
         intent.putExtra("scale", true);
@@ -225,7 +225,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                      FileOutputStream fout = new FileOutputStream(tempFile)) {
                     copyStream(in, fout);
                 }
-                startrCrop();
+                startCrop();
                 //Receive cropped image
             } else if (requestCode == 2) {
                 // A missing path in the crop result means nothing to load. The bitmap itself is
@@ -297,16 +297,16 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                         stickerGallery.setVisibility(View.GONE);
                         effectLayout.setVisibility(View.GONE);
                     }
-                } catch (NumberFormatException eaiie) {
-                    eaiie.printStackTrace();
-                } catch (NoSuchMethodError eaiie) {
-                    eaiie.printStackTrace();
-                } catch (IllegalArgumentException eaiie) {
-                    eaiie.printStackTrace();
-                } catch (NullPointerException eaiie) {
-                    eaiie.printStackTrace();
-                } catch (Exception eaiie) {
-                    eaiie.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                } catch (NoSuchMethodError e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -380,16 +380,16 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                             // The position indexes AppConfig.frameIds, the same array FrameAdapter
                             // draws from.
                             mainFrame.setImageResource(AppConfig.frameIds[position]);
-                        } catch (NumberFormatException eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (NoSuchMethodError eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (IllegalArgumentException eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (NullPointerException eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (Exception eaiie) {
-                            eaiie.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        } catch (NoSuchMethodError e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -408,16 +408,16 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                             // The position indexes stickerIds, the same array StickerAdapter draws
                             // from.
                             stickerLayout.addSticker(stickerIds[position]);
-                        } catch (NumberFormatException eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (NoSuchMethodError eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (IllegalArgumentException eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (NullPointerException eaiie) {
-                            eaiie.printStackTrace();
-                        } catch (Exception eaiie) {
-                            eaiie.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        } catch (NoSuchMethodError e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -528,12 +528,12 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
 
                         AppConfig.collageBitmap = squareLayout.getDrawingCache();
                         showAdThenFinal();
-                    } catch (NullPointerException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (ClassCastException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (Exception eaiie) {
-                        eaiie.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    } catch (ClassCastException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case R.id.iveffectallery:
@@ -554,16 +554,16 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                             stickerGallery.setVisibility(View.GONE);
                             frameGallery.setVisibility(View.GONE);
                         }
-                    } catch (NumberFormatException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (NoSuchMethodError eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (IllegalArgumentException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (NullPointerException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (Exception eaiie) {
-                        eaiie.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    } catch (NoSuchMethodError e) {
+                        e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case R.id.ivopacity:
@@ -582,16 +582,16 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
                             effectLayout.setVisibility(View.GONE);
                             frameGallery.setVisibility(View.GONE);
                         }
-                    } catch (NumberFormatException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (NoSuchMethodError eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (IllegalArgumentException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (NullPointerException eaiie) {
-                        eaiie.printStackTrace();
-                    } catch (Exception eaiie) {
-                        eaiie.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    } catch (NoSuchMethodError e) {
+                        e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
         }
