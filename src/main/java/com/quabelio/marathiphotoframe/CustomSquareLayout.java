@@ -25,9 +25,9 @@ public class CustomSquareLayout extends FrameLayout {
         //Re-assign the size to each child(user view)
         for (int i = 0; i < getChildCount(); i++) {
             ViewGroup.LayoutParams params = getChildAt(i).getLayoutParams();
-            // -1 is MATCH_PARENT. Such a child gets a fixed height equal to this layout's laid-out
+            // A MATCH_PARENT child gets a fixed height equal to this layout's laid-out
             // height, b - t.
-            if (params.height == -1) {
+            if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 params.height = b - t;
             }
         }
@@ -40,7 +40,7 @@ public class CustomSquareLayout extends FrameLayout {
         //measure the view, make the view Square
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         // Rounded up. For example, width 720 with ratio 0.75 gives 540, and ratio 1 gives 720.
-        int height = (int) Math.ceil((float) width * heightRatio);
+        int height = (int) Math.ceil(width * heightRatio);
         // A maxHeight of -1 means no cap. Otherwise the height is clamped to maxHeight.
         height = maxHeight != -1 && height > maxHeight ? maxHeight : height;
         // The children are measured against this size, not the one the parent offered.

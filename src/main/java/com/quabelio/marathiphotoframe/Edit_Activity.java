@@ -424,7 +424,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
 
         // External storage is used when mounted, otherwise the app's files directory. The same
         // file name is reused, so each pick overwrites the previous temp image.
-        tempFile = "mounted".equals(Environment.getExternalStorageState()) ?
+        tempFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ?
                 new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg") :
                 new File(getFilesDir(), "temp_photo.jpg");
         adView = (AdView) findViewById(R.id.ad_view);

@@ -23,7 +23,7 @@ public class Final_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_final);
         ((ImageView) findViewById(R.id.collage)).setImageBitmap(AppConfig.collageBitmap);
         // The same storage rule as Edit_Activity's tempFile.
-        File dir = "mounted".equals(Environment.getExternalStorageState()) ?
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ?
                 Environment.getExternalStorageDirectory() : getFilesDir();
         try {
             File file = File.createTempFile("frame_", ".jpg", dir);
