@@ -311,9 +311,9 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
             }
         });
 
-        HorizontalListView mListView = (HorizontalListView) findViewById(R.id.scrol_effect);
+        HorizontalListView effectsListView = (HorizontalListView) findViewById(R.id.scrol_effect);
         HorizontalListView framesListView = (HorizontalListView) findViewById(R.id.scrol_Frame);
-        LinearLayout mPr = (LinearLayout) findViewById(R.id.llskbar);
+        LinearLayout seekBarLayout = (LinearLayout) findViewById(R.id.llskbar);
         LinearLayout frameLinearLayout = (LinearLayout) findViewById(R.id.ll123);
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
         // selectedFrame is reset to 0 on every entry. frameMode 1, 2 and 3 map to frameIds indexes
@@ -608,7 +608,7 @@ public class Edit_Activity extends AppCompatActivity implements FilterAdapter.Fi
         public FrameAdapter(Context c) {
             context = c;
             TypedArray a = obtainStyledAttributes(StyleableAttrs.attributes);
-            int mGalleryItemBackground = a.getResourceId(0, 0);
+            int galleryItemBackground = a.getResourceId(0, 0);
             a.recycle();
         }
 
